@@ -1,0 +1,7 @@
+package com.renvarix.job.event;
+
+/**
+ * 登出
+ */
+public class LogoutEvent {
+}

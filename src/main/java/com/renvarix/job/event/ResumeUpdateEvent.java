@@ -1,0 +1,7 @@
+package com.renvarix.job.event;
+
+/**
+ * 简历完善成功
+ */
+public class ResumeUpdateEvent {
+}
