@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.renvarix.job.R;
 import com.renvarix.job.base.BaseActivity;
+import com.renvarix.job.base.BaseConfig;
 import com.renvarix.job.basehttp.MyObserver;
 import com.renvarix.job.bean.DefaultBean;
 import com.renvarix.job.bean.DeliveryResultBean;
@@ -114,7 +115,7 @@ public class JobDetailActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void fillUI(JobDetailBean response) {
-        Glide.with(mActivity).load(Uri.parse("http://api.job.example/api/".split("api/")[0] + response.getCompany().getLogo()))
+        Glide.with(mActivity).load(Uri.parse(BaseConfig.baseUrl.split("api/")[0] + response.getCompany().getLogo()))
                 .error(R.mipmap.company_head)
                 .into(ivCompanyLogo);
         tvTitile.setText(response.getTitle());

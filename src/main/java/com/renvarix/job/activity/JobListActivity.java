@@ -147,11 +147,11 @@ public class JobListActivity extends BaseActivity {
 
     @Override
     public void doBusiness() {
-
+        page = 1;
         MyHttpRequestManager.getInstance().getJobList(mActivity, page, range, param, new MyObserver<JobListBean>(mActivity.loadingDialog, mActivity) {
             @Override
             public void onSuccess(JobListBean data) {
-                adapter.addData(data.getLists());
+                adapter.setData(data.getLists());
                 if (data.getLists().size() < PAGE_SIZE) {
                     recyclerView.setNoMore(true);
                 }

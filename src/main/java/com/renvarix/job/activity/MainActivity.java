@@ -183,7 +183,7 @@ public class MainActivity extends BaseActivity {
             @Override
             public void onSuccess(AppVersionBean data) {
               if (isNeedUpdateApp("1.0.2",data.getVersion())){
-                  AppDialogConfig config = new AppDialogConfig();
+                  AppDialogConfig config = new AppDialogConfig(mActivity);
                   config.setTitle("版本更新")
                           .setOk("确定")
                           .setContent(data.getRemark())
@@ -192,7 +192,7 @@ public class MainActivity extends BaseActivity {
                               @Override
                               public void onClick(View v) {
                                   AppUpdater appUpdater = new AppUpdater.Builder()
-                                          .serUrl(data.getDownload_address())
+                                          .setUrl(data.getDownload_address())
                                           .build(mActivity);
 
                                   appUpdater.start();
@@ -223,6 +223,9 @@ public class MainActivity extends BaseActivity {
             for (int i = 0; i < tarArr.length; i++) {
                 if (Integer.parseInt(tarArr[i]) > Integer.parseInt(curArr[i])) {
                     return true;
+                }
+                if (Integer.parseInt(tarArr[i]) < Integer.parseInt(curArr[i])) {
+                    return false;
                 }
             }
         } catch (Exception e) {

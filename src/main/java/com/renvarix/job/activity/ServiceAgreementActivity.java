@@ -54,7 +54,7 @@ public class ServiceAgreementActivity extends BaseActivity {
                 "3.我们如何使用 Cookie 和同类技术\n" +
                 "4.我们如何共享、转让、公开披露您的个人信息\n" +
                 "5.我们如何保护您的个人信息\n" +
-                "6.您的权利" +
+                "6.您的权利\n" +
                 "7.我们如何处理儿童的个人信息\n" +
                 "8.您的个人信息如何在全球范围转移\n" +
                 "9.本政策如何更新\n" +

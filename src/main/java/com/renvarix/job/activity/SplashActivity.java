@@ -71,7 +71,7 @@ public class SplashActivity extends BaseActivity {
             spannableString.setSpan(new ClickableSpan() {
                 @Override
                 public void onClick(View widget) {
-                    startActivity(new Intent(SplashActivity.this,PrivacyPolicyActivity.class));
+                    startActivity(new Intent(SplashActivity.this,ServiceAgreementActivity.class));
                 }
             }, 120,126, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 

@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.renvarix.job.R;
 import com.renvarix.job.base.BaseActivity;
-import com.renvarix.job.bean.HomeHotJobBean;
 import com.renvarix.job.bean.JobListBean;
 import com.renvarix.job.recycleview.BaseRecyclerViewAdapter;
 import com.renvarix.job.recycleview.BaseRecyclerViewHolder;
@@ -62,7 +61,7 @@ public class JobAdapter extends BaseRecyclerViewAdapter<JobListBean.Job, JobAdap
         });
     }
 
-    public static class ViewHolder extends BaseRecyclerViewHolder<HomeHotJobBean> {
+    public static class ViewHolder extends BaseRecyclerViewHolder<JobListBean.Job> {
         private ImageView icon;
         private TextView tvTitle;
         private TextView tvContent;

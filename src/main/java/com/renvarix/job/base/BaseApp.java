@@ -3,6 +3,8 @@ package com.renvarix.job.base;
 import android.app.Application;
 import android.content.Context;
 
+import com.orhanobut.logger.AndroidLogAdapter;
+import com.orhanobut.logger.Logger;
 import com.renvarix.job.utils.ToastUtils;
 
 public class BaseApp extends Application {
@@ -17,5 +19,6 @@ public class BaseApp extends Application {
         mContext=getApplicationContext();
         super.onCreate();
         ToastUtils.init(this);
+        Logger.addLogAdapter(new AndroidLogAdapter());
     }
 }

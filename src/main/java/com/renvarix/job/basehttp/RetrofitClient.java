@@ -4,6 +4,8 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.renvarix.job.base.BaseApp;
+import com.renvarix.job.base.BaseConfig;
+import com.renvarix.job.basehttp.logger.HttpLogger;
 import com.renvarix.job.http.BaseInterceptor;
 
 import io.reactivex.Observable;
@@ -50,7 +52,7 @@ public class RetrofitClient {
     }
 
     private RetrofitClient() {
-        this("http://api.host.example/api/", null);
+        this(BaseConfig.baseUrl, null);
     }
 
     /**
@@ -59,9 +61,9 @@ public class RetrofitClient {
      * @param baseUrl
      */
     private RetrofitClient(String baseUrl, Map<String, String> header) {
-        baseUrl = TextUtils.isEmpty(baseUrl) ? "http://api.host.example/api/" : baseUrl;
+        baseUrl = TextUtils.isEmpty(baseUrl) ? BaseConfig.baseUrl : baseUrl;
         HttpsUtils.SSLParams sslParams = HttpsUtils.getSslSocketFactory();
-        HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
+        HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(new HttpLogger());
         //设置日志打印等级
         loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
         cookieStore = new ArrayList<>();

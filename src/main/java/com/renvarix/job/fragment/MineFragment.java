@@ -12,7 +12,6 @@ import com.renvarix.job.activity.FeedBackActivity;
 import com.renvarix.job.activity.MyCollectionActivity;
 import com.renvarix.job.activity.MySendResumeActivity;
 import com.renvarix.job.activity.PerfectResume1Activity;
-import com.renvarix.job.activity.PrivacyPolicyActivity;
 import com.renvarix.job.activity.ServiceAgreementActivity;
 import com.renvarix.job.activity.SettingActivity;
 import com.renvarix.job.base.LazyloadFragment;
@@ -121,7 +120,7 @@ public class MineFragment extends LazyloadFragment {
         mContentView.findViewById(R.id.privacy_policy_layout).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(mActivity, PrivacyPolicyActivity.class));
+                startActivity(new Intent(mActivity, ServiceAgreementActivity.class));
             }
         });
         mContentView.findViewById(R.id.logout).setOnClickListener(new View.OnClickListener() {
