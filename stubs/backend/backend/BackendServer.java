@@ -188,7 +188,7 @@ public class BackendServer {
 
     private JsonObject api(String name, Map<String, String> p, String token) throws IOException {
         String user = token == null ? null : mTokens.get(token);
-        if (user == null && (name.startsWith("job/") || name.startsWith("user/") || name.startsWith("resume/")
+        if (user == null && (name.startsWith("job/") || (name.startsWith("user/") && !name.equals("user/contactUs")) || name.startsWith("resume/")
                 || name.equals("auth/logout"))) {
             return reply(1111, "登录已失效，请重新登录", null);
         }

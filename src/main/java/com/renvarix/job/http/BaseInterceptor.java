@@ -22,7 +22,7 @@ public class BaseInterceptor implements Interceptor {
         Log.e("111111","userAge---"+userAge);
         Request.Builder newBuilder = chain.request().newBuilder();
         newBuilder.addHeader("app_type", "AYYSC")
-        .addHeader("User-Agent",userAge);
+        .header("User-Agent",userAge);
         // Authorization carries the raw token with no scheme prefix, and is left off entirely when
         // the user has no token.
         if (!TextUtils.isEmpty(token)) {
