@@ -3,6 +3,8 @@ package com.renvarix.job;
 import com.google.gson.Gson;
 import com.renvarix.job.bean.UserBean;
 import com.renvarix.job.bean.VerifiycodeImgBean;
+import com.orhanobut.logger.AndroidLogAdapter;
+import com.orhanobut.logger.Logger;
 import com.renvarix.job.service.UserService;
 
 import org.junit.Before;
@@ -17,7 +19,10 @@ import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
-/** What the tests share: the backend stand-in, a clean logged-out start, and a login through the stand-in. */
+/**
+ * What the tests share: the backend stand-in, a clean logged-out start, and a login through the stand-in.
+ * Robolectric makes a new BaseApp for each test, so the HTTP log's adapters are set back to the one BaseApp adds.
+ */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
     protected BackendServer server;
@@ -27,6 +32,8 @@ public abstract class AppTestBase {
         server = AppStart.backend();
         UserService.getInstance().cleanUser();
         ShadowToast.reset();
+        Logger.clearLogAdapters();
+        Logger.addLogAdapter(new AndroidLogAdapter());
     }
 
     protected static void settle(long millis) {

@@ -13,8 +13,7 @@ public class HttpLogger implements HttpLoggingInterceptor.Logger {
 
     @Override
     public void log(String s) {
-        // Only the start of a POST clears the buffer, so lines from other methods build up and
-        // print again with the next finished response.
+        // The start of a POST clears the buffer, and each finished response prints and clears it.
         if(s.startsWith("--> POST")){
             mMessage.setLength(0);
         }
@@ -29,6 +28,7 @@ public class HttpLogger implements HttpLoggingInterceptor.Logger {
         // 请求完成标志
         if(s.startsWith("<-- END HTTP")){
             com.orhanobut.logger.Logger.d(mMessage.toString());
+            mMessage.setLength(0);
         }
 
     }
