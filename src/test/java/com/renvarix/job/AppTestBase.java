@@ -7,11 +7,13 @@ import com.orhanobut.logger.AndroidLogAdapter;
 import com.orhanobut.logger.Logger;
 import com.renvarix.job.service.UserService;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.Map;
 
 import backend.BackendServer;
@@ -21,7 +23,8 @@ import okhttp3.Request;
 
 /**
  * What the tests share: the backend stand-in, a clean logged-out start, and a login through the stand-in.
- * Robolectric makes a new BaseApp for each test, so the HTTP log's adapters are set back to the one BaseApp adds.
+ * Robolectric makes a new BaseApp for each test, so the HTTP log's adapters are set back to the one BaseApp adds
+ * and EventBus starts empty, as each process does.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
@@ -34,6 +37,9 @@ public abstract class AppTestBase {
         ShadowToast.reset();
         Logger.clearLogAdapters();
         Logger.addLogAdapter(new AndroidLogAdapter());
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
     }
 
     protected static void settle(long millis) {
