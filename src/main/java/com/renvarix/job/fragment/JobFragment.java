@@ -68,6 +68,11 @@ public class JobFragment extends LazyloadFragment implements View.OnClickListene
      */
     private JobListBean mJobListBean;
 
+    /**
+     * The filter options of the last full reload, sent again with each load-more.
+     */
+    private Map<String, String> mOptions;
+
     @Override
     protected int setContentView() {
         return R.layout.fragment_job;
@@ -124,8 +129,7 @@ public class JobFragment extends LazyloadFragment implements View.OnClickListene
             public void onLoadMore() {
                 // The page number is advanced before the request is sent.
                 page++;
-                HashMap<String, String> options = new HashMap<>();
-                MyHttpRequestManager.getInstance().getJobList(mActivity, page, "", options, new MyObserver<JobListBean>(mActivity.loadingDialog, mActivity) {
+                MyHttpRequestManager.getInstance().getJobList(mActivity, page, "", mOptions, new MyObserver<JobListBean>(mActivity.loadingDialog, mActivity) {
                     @Override
                     public void onSuccess(JobListBean jobListBean) {
                         if (mJobListBean == null) {
@@ -162,6 +166,7 @@ public class JobFragment extends LazyloadFragment implements View.OnClickListene
         // Every full reload starts again from the first page.
         page = 1;
         Map<String, String> options = new HashMap<>();
+        mOptions = options;
         // filterBeans stays null until the filter dialog is first opened, so earlier loads send no
         // filter options.
         if (filterBeans != null) {
@@ -181,6 +186,7 @@ public class JobFragment extends LazyloadFragment implements View.OnClickListene
                 if (mJobListBean == null) {
                     mJobListBean = jobListBean;
                 }
+                recyclerView.setNoMore(false);
                 if (jobListBean.getLists().size() < PAGE_SIZE) {
                     recyclerView.setNoMore(true);
                 }
