@@ -1,29 +1,14 @@
 package com.renvarix.job.bean;
 
 /**
- * 岗位详情, collection_status 为 1 表示已收藏
+ * 岗位详情: 列表中的岗位加上时间、地点、描述和公司, collection_status 为 1 表示已收藏
  */
-public class JobDetailBean {
-    private String title;
-    private String subtitle;
-    private String salary;
+public class JobDetailBean extends JobListBean.Job {
     private String work_time;
     private String work_adress;
     private String describe;
     private int collection_status;
     private Company company;
-
-    public String getTitle() {
-        return title;
-    }
-
-    public String getSubtitle() {
-        return subtitle;
-    }
-
-    public String getSalary() {
-        return salary;
-    }
 
     public String getWork_time() {
         return work_time;
