@@ -67,6 +67,9 @@ public class JobApplyTest extends AppTestBase {
         assertEquals(LoginActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
         String user = name("col");
         login(user);
+        detail = detail(999);
+        detail.findViewById(R.id.collection_layout).performClick();
+        assertNull(shadowOf(detail).getNextStartedActivity());
         detail = detail(3);
         detail.findViewById(R.id.collection_layout).performClick();
         settle(1500);
@@ -148,6 +151,7 @@ public class JobApplyTest extends AppTestBase {
         List<String> titles = titles(list);
         assertEquals(10, titles.size());
         assertEquals("商场地推", titles.get(0));
+        JobBrowseTest.failLoadMore(list);
         JobBrowseTest.loadMore(list);
         assertEquals(11, titles(list).size());
         assertEquals("线上问卷调研员", titles(list).get(10));

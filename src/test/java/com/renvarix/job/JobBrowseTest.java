@@ -16,16 +16,23 @@ import com.renvarix.job.activity.JobListActivity;
 import com.renvarix.job.activity.MainActivity;
 import com.renvarix.job.adapter.JobAdapter;
 import com.renvarix.job.bean.JobListBean;
+import com.renvarix.job.event.LoginEvent;
 import com.renvarix.job.fragment.HomeFragment;
 import com.renvarix.job.fragment.JobFragment;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.ConnectException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import io.reactivex.Observable;
+import io.reactivex.functions.Function;
+import io.reactivex.plugins.RxJavaPlugins;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -71,6 +78,34 @@ public class JobBrowseTest extends AppTestBase {
     static void loadMore(RecyclerView list) {
         list.scrollBy(0, 100000);
         settle(1500);
+    }
+
+    /** Runs the action with each request that it starts failing as with no network. */
+    static void offline(Runnable action) {
+        final Observable<Object> failed = Observable.error(new ConnectException("offline"));
+        RxJavaPlugins.setOnObservableAssembly(new Function<Observable, Observable>() {
+            @Override
+            public Observable apply(Observable observable) {
+                return failed;
+            }
+        });
+        try {
+            action.run();
+            settle(300);
+        } finally {
+            RxJavaPlugins.setOnObservableAssembly(null);
+        }
+    }
+
+    /** A load-more that fails, then the list scrolled back to its top. */
+    static void failLoadMore(final RecyclerView list) {
+        offline(new Runnable() {
+            @Override
+            public void run() {
+                list.scrollBy(0, 100000);
+            }
+        });
+        list.scrollBy(0, -100000);
     }
 
     static void pull(View view) {
@@ -138,6 +173,8 @@ public class JobBrowseTest extends AppTestBase {
         View jobs = tab(main, JobFragment.class);
         RecyclerView list = jobs.findViewById(R.id.recycler_view);
         assertEquals(10, list.getAdapter().getItemCount());
+        failLoadMore(list);
+        assertEquals(10, list.getAdapter().getItemCount());
         loadMore(list);
         assertEquals(20, list.getAdapter().getItemCount());
         assertEquals("商场地推", titles(list).get(10));
@@ -162,6 +199,24 @@ public class JobBrowseTest extends AppTestBase {
                 titles((RecyclerView) jobs.findViewById(R.id.recycler_view)));
     }
 
+    // J7 rule: before the first page has come the filter entry does nothing; a pull loads it and the filter works
+    @Test
+    public void filterWaitsForFirstPage() {
+        final MainActivity[] main = new MainActivity[1];
+        offline(new Runnable() {
+            @Override
+            public void run() {
+                main[0] = Robolectric.buildActivity(MainActivity.class).setup().get();
+                main[0].findViewById(R.id.tab_layout2).performClick();
+            }
+        });
+        View jobs = tab(main[0], JobFragment.class);
+        jobs.findViewById(R.id.filter_job).performClick();
+        pull(jobs.findViewById(R.id.refresh_layout));
+        filter(jobs, R.id.filter_job, "客服专员");
+        assertEquals(6, titles((RecyclerView) jobs.findViewById(R.id.recycler_view)).size());
+    }
+
     // J8: the list opened by 线下兼职 shows its range, loads more and refreshes
     @Test
     public void categoryListLoadsMoreAndRefreshes() {
@@ -173,13 +228,33 @@ public class JobBrowseTest extends AppTestBase {
         assertEquals("线下兼职", text(page, R.id.tv_title));
         assertEquals(10, titles(list).size());
         assertEquals("商场地推", titles(list).get(0));
+        failLoadMore(list);
         loadMore(list);
         assertEquals(11, titles(list).size());
         assertEquals("快递分拣夜班", titles(list).get(10));
+        EventBus.getDefault().post(new LoginEvent());
+        settle(1500);
+        assertEquals(10, titles(list).size());
+        list.scrollBy(0, -100000);
+        loadMore(list);
+        assertEquals(11, titles(list).size());
         list.scrollBy(0, -100000);
         pull(list);
         assertEquals(10, titles(list).size());
         assertEquals("商场地推", titles(list).get(0));
+    }
+
+    // Rows: an adapter made without a layout uses the home row; a null list shows none
+    @Test
+    public void adapterDefaultsLayoutAndTakesNullList() {
+        MainActivity main = main();
+        RecyclerView list = tab(main, HomeFragment.class).findViewById(R.id.recycler_view);
+        JobAdapter adapter = new JobAdapter(main);
+        adapter.setData(((JobAdapter) list.getAdapter()).getData());
+        View row = adapter.onCreateViewHolder(list, 0).itemView;
+        assertNotNull(row.findViewById(R.id.tv_send_resume));
+        adapter.setData2(null);
+        assertEquals(0, adapter.getItemCount());
     }
 
     // J9: the detail page fills from job/detail; the logo comes from the backend, company_head when it fails

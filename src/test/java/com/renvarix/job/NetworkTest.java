@@ -7,6 +7,7 @@ import com.renvarix.job.activity.AboutUsActivity;
 import com.renvarix.job.base.BaseActivity;
 import com.renvarix.job.basehttp.MyObserver;
 import com.renvarix.job.basehttp.RetrofitClient;
+import com.renvarix.job.http.MyApiRequest;
 import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
@@ -23,6 +24,7 @@ import java.net.UnknownHostException;
 import java.util.ArrayList;
 import java.util.List;
 
+import okhttp3.Cookie;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.ResponseBody;
@@ -36,7 +38,7 @@ import static org.junit.Assert.assertTrue;
 
 public class NetworkTest extends AppTestBase {
 
-    // The app's HTTP client sends app_type and its User-Agent always, the raw token only when logged in
+    // The app's HTTP client sends app_type and its User-Agent always, the raw token only when logged in, cookies once handed in
     @Test
     public void headersWithAndWithoutToken() throws Exception {
         final List<Headers> seen = new ArrayList<>();
@@ -56,6 +58,7 @@ public class NetworkTest extends AppTestBase {
             Request request = new Request.Builder().url("http://127.0.0.1:" + local.getAddress().getPort() + "/").build();
             client.newCall(request).execute().close();
             token = login("header" + System.nanoTime() % 100000).getToken();
+            RetrofitClient.getInstance().create(MyApiRequest.class, List.of(Cookie.parse(request.url(), "session=s1")));
             client.newCall(request).execute().close();
         } finally {
             local.stop(0);
@@ -66,6 +69,7 @@ public class NetworkTest extends AppTestBase {
         }
         assertNull(seen.get(0).get("Authorization"));
         assertEquals(List.of(token), seen.get(1).get("Authorization"));
+        assertEquals(List.of("session=s1"), seen.get(1).get("Cookie"));
     }
 
     // MyObserver: connection failures toast 网络连接异常, anything else 服务器忙; the loading dialog closes either way

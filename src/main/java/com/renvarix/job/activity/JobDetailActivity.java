@@ -153,6 +153,9 @@ public class JobDetailActivity extends BaseActivity implements View.OnClickListe
                 goToLogin();
                 return;
             }
+            if (collectionLayout.getTag() == null) {
+                return;
+            }
             boolean isCollected = (boolean) collectionLayout.getTag();
             if (isCollected) {
                 MyHttpRequestManager.getInstance().doCollection(mActivity,"cancel",jobId,new MyObserver<DefaultBean>(loadingDialog,mActivity) {

@@ -112,10 +112,10 @@ public class JobListActivity extends BaseActivity {
             @Override
             public void onLoadMore() {
                 bean = null;
-                page++;
-                MyHttpRequestManager.getInstance().getJobList(mActivity, page, range, param, new MyObserver<JobListBean>(mActivity.loadingDialog, mActivity) {
+                MyHttpRequestManager.getInstance().getJobList(mActivity, page + 1, range, param, new MyObserver<JobListBean>(mActivity.loadingDialog, mActivity) {
                     @Override
                     public void onSuccess(JobListBean data) {
+                        page++;
                         bean = data;
                         adapter.addData(bean.getLists());
 
@@ -152,6 +152,7 @@ public class JobListActivity extends BaseActivity {
             @Override
             public void onSuccess(JobListBean data) {
                 adapter.setData(data.getLists());
+                recyclerView.setNoMore(false);
                 if (data.getLists().size() < PAGE_SIZE) {
                     recyclerView.setNoMore(true);
                 }

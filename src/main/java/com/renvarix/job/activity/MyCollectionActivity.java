@@ -109,12 +109,12 @@ public class MyCollectionActivity extends BaseActivity {
             @Override
             public void onLoadMore() {
                 bean=null;
-                // The page number is incremented before the request, so the first load-more asks
-                // for page 2.
-                page++;
-                MyHttpRequestManager.getInstance().getCollection(mActivity, page, new MyObserver<JobListBean>(loadingDialog,mActivity) {
+                // Asks for the page after the last one shown, so the first load-more asks for
+                // page 2; the page number advances only when that page arrives.
+                MyHttpRequestManager.getInstance().getCollection(mActivity, page + 1, new MyObserver<JobListBean>(loadingDialog,mActivity) {
                     @Override
                     public void onSuccess(JobListBean bean) {
+                        page++;
                         MyCollectionActivity.this.bean=bean;
                         // Appends rather than replaces, so pages pile up in the order their
                         // responses arrive.
@@ -148,8 +148,8 @@ public class MyCollectionActivity extends BaseActivity {
     }
 
     /**
-     * Starts at 1 so doBusiness fetches the first page. onRefresh resets it and onLoadMore
-     * advances it.
+     * Starts at 1 so doBusiness fetches the first page. onRefresh resets it and a successful
+     * load-more advances it.
      */
     private int page=1;
 

@@ -99,12 +99,12 @@ public class MySendResumeActivity extends BaseActivity {
             @Override
             public void onLoadMore() {
                 bean=null;
-                // Incremented before the request, so after the first page the next call asks for
-                // page 2.
-                page++;
-                MyHttpRequestManager.getInstance().getDelivery(mActivity, page, new MyObserver<JobListBean>(loadingDialog,mActivity) {
+                // Asks for the page after the last one shown and advances only when it arrives, so
+                // a failed page is asked for again.
+                MyHttpRequestManager.getInstance().getDelivery(mActivity, page + 1, new MyObserver<JobListBean>(loadingDialog,mActivity) {
                     @Override
                     public void onSuccess(JobListBean bean) {
+                        page++;
                         MySendResumeActivity.this.bean=bean;
                         // Appends this page below those already shown.
                         adapter.addData(bean.getLists());

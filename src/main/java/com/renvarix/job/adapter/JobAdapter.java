@@ -20,6 +20,7 @@ public class JobAdapter extends BaseRecyclerViewAdapter<JobListBean.Job, JobAdap
 
     public JobAdapter(Context mContext) {
         super(mContext);
+        this.itemViewLayoutRes = R.layout.item_home_job;
     }
 
     public JobAdapter(Context mContext, int itemViewLayoutRes,boolean isShowSendResume) {

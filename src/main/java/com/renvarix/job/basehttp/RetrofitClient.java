@@ -22,6 +22,8 @@ import java.util.concurrent.TimeUnit;
 
 import okhttp3.ConnectionPool;
 import okhttp3.Cookie;
+import okhttp3.CookieJar;
+import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.logging.HttpLoggingInterceptor;
 
@@ -74,6 +76,22 @@ public class RetrofitClient {
                 .connectTimeout(DEFAULT_TIMEOUT, TimeUnit.SECONDS)
                 .writeTimeout(DEFAULT_TIMEOUT, TimeUnit.SECONDS)
                 .connectionPool(new ConnectionPool(8, 15, TimeUnit.SECONDS))
+                .cookieJar(new CookieJar() {
+                    @Override
+                    public void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
+                    }
+
+                    @Override
+                    public List<Cookie> loadForRequest(HttpUrl url) {
+                        List<Cookie> matching = new ArrayList<>();
+                        for (Cookie cookie : cookieStore) {
+                            if (cookie.matches(url)) {
+                                matching.add(cookie);
+                            }
+                        }
+                        return matching;
+                    }
+                })
                 .build();
         okHttpClient.newBuilder().networkInterceptors().add(0, new BaseInterceptor());
         retrofit = new Retrofit.Builder()

@@ -58,7 +58,8 @@ public class JobFragment extends LazyloadFragment implements View.OnClickListene
     private static final int PAGE_SIZE = 10;
 
     /**
-     * One-based page index. load() resets it to 1, and load-more advances it before each request.
+     * One-based index of the last page shown. load() resets it to 1, and load-more advances it
+     * when the next page arrives.
      */
     private int page = 1;
 
@@ -127,11 +128,11 @@ public class JobFragment extends LazyloadFragment implements View.OnClickListene
 
             @Override
             public void onLoadMore() {
-                // The page number is advanced before the request is sent.
-                page++;
-                MyHttpRequestManager.getInstance().getJobList(mActivity, page, "", mOptions, new MyObserver<JobListBean>(mActivity.loadingDialog, mActivity) {
+                // The page number is advanced only when the next page arrives.
+                MyHttpRequestManager.getInstance().getJobList(mActivity, page + 1, "", mOptions, new MyObserver<JobListBean>(mActivity.loadingDialog, mActivity) {
                     @Override
                     public void onSuccess(JobListBean jobListBean) {
+                        page++;
                         if (mJobListBean == null) {
                             mJobListBean = jobListBean;
                         }
@@ -227,10 +228,13 @@ public class JobFragment extends LazyloadFragment implements View.OnClickListene
 
     /**
      * The dialog is built once, on first open, and reused after that, so selections persist
-     * between openings. Building it relies on mJobListBean having been set by a successful load.
+     * between openings. It is built from mJobListBean, so it opens only after a successful load.
      */
     private void showFilterJobDialog() {
         mActivity.hideSoftInput();
+        if (mJobListBean == null) {
+            return;
+        }
         if (filterJobDialog == null) {
             // The dialog is not cancelable, so the ok button is the only way to close it.
             filterJobDialog = new AlertDialog.Builder(getContext(), R.style.ActionSheetDialogStyle).setCancelable(false).create();

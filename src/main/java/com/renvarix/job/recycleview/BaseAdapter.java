@@ -98,8 +98,10 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<BaseViewHolder
 
     public void updateData(List<T> datas){
         mDatas.clear();
-        // A null list is not skipped here as it is in setData.
-        mDatas.addAll(datas);
+        // A null list leaves the adapter empty, where setData keeps the old items.
+        if (datas != null) {
+            mDatas.addAll(datas);
+        }
         this.notifyDataSetChanged();
     }
 

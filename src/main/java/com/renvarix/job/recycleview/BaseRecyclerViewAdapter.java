@@ -53,8 +53,8 @@ public abstract class BaseRecyclerViewAdapter<M, VH extends BaseRecyclerViewHold
 
     public synchronized void setData2(List<M> data) {
         // Keeps the caller's list itself: later changes to it show in the adapter, and add or
-        // remove calls here change it too.
-        mData = data;
+        // remove calls here change it too. A null list leaves the adapter empty.
+        mData = data != null ? data : new ArrayList<M>();
         notifyDataSetChanged();
     }
 
