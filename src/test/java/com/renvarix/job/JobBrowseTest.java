@@ -250,7 +250,6 @@ public class JobBrowseTest extends AppTestBase {
         MainActivity main = main();
         RecyclerView list = tab(main, HomeFragment.class).findViewById(R.id.recycler_view);
         JobAdapter adapter = new JobAdapter(main);
-        adapter.setData(((JobAdapter) list.getAdapter()).getData());
         View row = adapter.onCreateViewHolder(list, 0).itemView;
         assertNotNull(row.findViewById(R.id.tv_send_resume));
         adapter.setData2(null);
