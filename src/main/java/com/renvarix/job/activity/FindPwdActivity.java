@@ -29,6 +29,7 @@ public class FindPwdActivity extends BaseActivity {
     private EditText etPwd2;
     private TextView tvGetVerifiyCode;
     private View submit;
+    private CountDownTimer mCountDownTimer;
     public static final String SP_KEY_VERIFIY_CODE_TIME_STAMP = "verifiyCodeTimeStamp";
 
     @Override
@@ -113,7 +114,7 @@ public class FindPwdActivity extends BaseActivity {
     private void startCountDown(Long millisInFuture){
         tvGetVerifiyCode.setEnabled(false);
 
-        new CountDownTimer(millisInFuture, DateUtils.SECOND_IN_MILLIS){
+        mCountDownTimer = new CountDownTimer(millisInFuture, DateUtils.SECOND_IN_MILLIS){
 
             @Override
             public void onTick(long l) {
@@ -126,6 +127,14 @@ public class FindPwdActivity extends BaseActivity {
                 tvGetVerifiyCode.setText("获取验证码");
             }
         }.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override

@@ -362,7 +362,7 @@ public class PerfectResume1Activity extends BaseActivity {
      * built only when all checks pass.
      */
     private void checkInfo() {
-        if (TextUtils.isEmpty(etReaName.getText().toString())) {
+        if (TextUtils.isEmpty(etReaName.getText().toString().trim())) {
             ToastUtils.show("请输入你的真实姓名");
             return;
         }
@@ -392,7 +392,7 @@ public class PerfectResume1Activity extends BaseActivity {
             return;
         }
 
-        if (TextUtils.isEmpty(etShoolName.getText().toString())) {
+        if (TextUtils.isEmpty(etShoolName.getText().toString().trim())) {
             ToastUtils.show("请输入你的学校名称");
             return;
         }

@@ -53,12 +53,12 @@ public class PerfectResume2Activity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 // Both text fields must be non-empty before any request is made.
-                if (TextUtils.isEmpty(etWorkExperience.getText().toString())) {
+                if (TextUtils.isEmpty(etWorkExperience.getText().toString().trim())) {
                     ToastUtils.show("请输入你的工作经历");
                     return;
                 }
 
-                if (TextUtils.isEmpty(etSelfEvaluation.getText().toString())) {
+                if (TextUtils.isEmpty(etSelfEvaluation.getText().toString().trim())) {
                     ToastUtils.show("请输入你对自己的评价");
                     return;
                 }

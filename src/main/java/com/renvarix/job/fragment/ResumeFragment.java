@@ -400,7 +400,7 @@ public class ResumeFragment extends LazyloadFragment {
     //校验数据  //性别:女1  男2 //职业:在校学生1 职场打工2  //状态:不想找工作0  想找工作1
     private void checkInfo() {
         // Checks run in form order, and only the first failing field is reported.
-        if (TextUtils.isEmpty(etReaName.getText().toString())) {
+        if (TextUtils.isEmpty(etReaName.getText().toString().trim())) {
             ToastUtils.show("请输入你的真实姓名");
             return;
         }
@@ -424,7 +424,7 @@ public class ResumeFragment extends LazyloadFragment {
             ToastUtils.show("请选择你的入学年份");
             return;
         }
-        if (TextUtils.isEmpty(etShoolName.getText().toString())) {
+        if (TextUtils.isEmpty(etShoolName.getText().toString().trim())) {
             ToastUtils.show("请输入你的学校名称");
             return;
         }

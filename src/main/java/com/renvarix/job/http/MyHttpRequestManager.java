@@ -8,11 +8,14 @@ import com.renvarix.job.bean.AppVersionBean;
 import com.renvarix.job.bean.ContactUsBean;
 import com.renvarix.job.bean.DefaultBean;
 import com.renvarix.job.bean.DeliveryResultBean;
+import com.renvarix.job.bean.JobDetailBean;
 import com.renvarix.job.bean.JobListBean;
 import com.renvarix.job.bean.NoticeBean;
+import com.renvarix.job.bean.ResumeBean;
 import com.renvarix.job.bean.UserBean;
 import com.renvarix.job.bean.VerifiycodeImgBean;
 import com.renvarix.job.service.UserService;
+import com.trello.rxlifecycle3.android.ActivityEvent;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -158,14 +161,16 @@ public class MyHttpRequestManager {
         // The endpoint is chosen from the login state at call time, so a request started just
         // before login or logout uses the old choice.
         if (UserService.getInstance().isLogin()) {//已登录接口
-            // Neither branch is bound to the lifecycle: results still reach myHttpObserver after
-            // the activity finishes, and baseActivity is never used.
+            // Both branches end when baseActivity is destroyed, so no result reaches a finished
+            // screen.
             RetrofitClient.getInstance().create(MyApiRequest.class).getJobList(page,sort,search)
+                    .compose(baseActivity.<BaseResponse<JobListBean>>bindUntilEvent(ActivityEvent.DESTROY))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(myHttpObserver);
         } else {//未登陆接口
             RetrofitClient.getInstance().create(MyApiRequest.class).getJobListNotLogin(page,sort,search)
+                    .compose(baseActivity.<BaseResponse<JobListBean>>bindUntilEvent(ActivityEvent.DESTROY))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(myHttpObserver);
@@ -212,14 +217,16 @@ public class MyHttpRequestManager {
      */
     public void getJobDetail(BaseActivity baseActivity,int id,
                            MyObserver myHttpObserver) {
-        // Same login switch as getJobList, and likewise not bound to the activity's lifecycle.
+        // Same login switch as getJobList, and likewise ended when baseActivity is destroyed.
         if (UserService.getInstance().isLogin()) {//已登录接口
             RetrofitClient.getInstance().create(MyApiRequest.class).getJobDetail(id)
+                    .compose(baseActivity.<BaseResponse<JobDetailBean>>bindUntilEvent(ActivityEvent.DESTROY))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(myHttpObserver);
         } else {//未登陆接口
             RetrofitClient.getInstance().create(MyApiRequest.class).getJobDetailNotLogin(id)
+                    .compose(baseActivity.<BaseResponse<JobDetailBean>>bindUntilEvent(ActivityEvent.DESTROY))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(myHttpObserver);
@@ -336,8 +343,9 @@ public class MyHttpRequestManager {
      */
     public void getResume(BaseActivity baseActivity,
                               MyObserver myHttpObserver) {
-        // Not bound to the lifecycle, unlike modifyMyResume; baseActivity is unused.
+        // Ended when baseActivity is destroyed, so no result reaches a finished screen.
         RetrofitClient.getInstance().create(MyApiRequest.class).getMyResume()
+                .compose(baseActivity.<BaseResponse<ResumeBean>>bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(myHttpObserver);
