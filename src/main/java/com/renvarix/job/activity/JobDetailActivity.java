@@ -58,9 +58,9 @@ public class JobDetailActivity extends BaseActivity implements View.OnClickListe
         EventBus.getDefault().register(this);
         refreshLayout = (SmartRefreshLayout) mContentView.findViewById(R.id.refresh_layout);
         refreshLayout.setEnableLoadMore(false);
-        ClassicsHeader classicsFooter = new ClassicsHeader(mActivity);
-        classicsFooter.setEnableLastTime(false);
-        refreshLayout.setRefreshHeader(classicsFooter);
+        ClassicsHeader classicsHeader = new ClassicsHeader(mActivity);
+        classicsHeader.setEnableLastTime(false);
+        refreshLayout.setRefreshHeader(classicsHeader);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
@@ -198,7 +198,7 @@ public class JobDetailActivity extends BaseActivity implements View.OnClickListe
                             .setPositiveButton("立即咨询", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialogInterface, int i) {
-                                    if ( response.getConsult_url().startsWith("weixin://") && !isWeixinAvilible(mActivity)) {
+                                    if ( response.getConsult_url().startsWith("weixin://") && !isWeixinAvailable(mActivity)) {
                                         ToastUtils.show("未安装微信");
                                         return;
                                     }

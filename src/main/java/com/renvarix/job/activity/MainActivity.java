@@ -213,8 +213,8 @@ public class MainActivity extends BaseActivity {
         String[] tarArr = targetVersion.split("\\.");
 
         if (curArr.length < tarArr.length) {
-            int a = tarArr.length - curArr.length;
-            for (int i = 0; i < a; i++) {
+            int missingParts = tarArr.length - curArr.length;
+            for (int i = 0; i < missingParts; i++) {
                 currentVersion += ".0";
             }
             curArr = currentVersion.split("\\.");

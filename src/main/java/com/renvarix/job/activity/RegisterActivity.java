@@ -179,10 +179,10 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     private boolean isNameOk(String name) {
         // One lowercase letter, then 2 to 31 lowercase letters or digits, for 3 to 32 characters
         // in all. "ab1" passes, while "1ab", "Ab1" and "ab" fail.
-        String str3 = "^[a-z]{1}+[a-z0-9]{2,31}$";
-        Pattern pattern3 = Pattern.compile(str3);
-        Matcher matcher3 = pattern3.matcher(name);
-        return matcher3.matches();
+        String regex = "^[a-z]{1}+[a-z0-9]{2,31}$";
+        Pattern pattern = Pattern.compile(regex);
+        Matcher matcher = pattern.matcher(name);
+        return matcher.matches();
     }
 
     @Override

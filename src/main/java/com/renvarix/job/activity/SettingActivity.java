@@ -27,7 +27,7 @@ public class SettingActivity extends BaseActivity {
         findViewById(R.id.modify_pwd_layout).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                statrtActvityCheckLoginInfo(ModifyPwdActivity.class);
+                startActivityCheckLoginInfo(ModifyPwdActivity.class);
             }
         });
     }

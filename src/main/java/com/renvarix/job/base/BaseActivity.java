@@ -198,7 +198,7 @@ public abstract class BaseActivity extends RxAppCompatActivity implements IBaseV
         //loadingDialog置空
         loadingDialog = null;
         //移除Activity管理
-        ActivityManager.getInstance().removeActvitiy(this);
+        ActivityManager.getInstance().removeActivity(this);
     }
 
     /**
@@ -253,7 +253,7 @@ public abstract class BaseActivity extends RxAppCompatActivity implements IBaseV
     }
 
     //判断是否安装了微信
-    public boolean isWeixinAvilible(Context context) {
+    public boolean isWeixinAvailable(Context context) {
         final PackageManager packageManager = context.getPackageManager();
         List<PackageInfo> pinfo = packageManager.getInstalledPackages(0);
         if (pinfo != null) {
@@ -286,7 +286,7 @@ public abstract class BaseActivity extends RxAppCompatActivity implements IBaseV
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     if(response.getConsult_url().startsWith("weixin://")) {
-                                        if(!isWeixinAvilible(mActivity)){
+                                        if(!isWeixinAvailable(mActivity)){
                                             ToastUtils.show("未安装微信");
                                             return;
                                         }
@@ -342,7 +342,7 @@ public abstract class BaseActivity extends RxAppCompatActivity implements IBaseV
     }
 
     //判断是否登录，才能跳到下一个页面
-    public void statrtActvityCheckLoginInfo(final Class<?> cls) {
+    public void startActivityCheckLoginInfo(final Class<?> cls) {
         if (UserService.getInstance().isLogin()) {
             Intent intent = new Intent(mActivity, cls);
             startActivity(intent);

@@ -64,21 +64,21 @@ public class MineFragment extends LazyloadFragment {
         mContentView.findViewById(R.id.tv_perfect_resume).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // These three entries go through mActivity.statrtActvityCheckLoginInfo. The
+                // These three entries go through mActivity.startActivityCheckLoginInfo. The
                 // entries further down start their activity directly.
-                mActivity.statrtActvityCheckLoginInfo(PerfectResume1Activity.class);
+                mActivity.startActivityCheckLoginInfo(PerfectResume1Activity.class);
             }
         });
         mContentView.findViewById(R.id.delivery_layout).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mActivity.statrtActvityCheckLoginInfo(MySendResumeActivity.class);
+                mActivity.startActivityCheckLoginInfo(MySendResumeActivity.class);
             }
         });
         mContentView.findViewById(R.id.collection_layout).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mActivity.statrtActvityCheckLoginInfo(MyCollectionActivity.class);
+                mActivity.startActivityCheckLoginInfo(MyCollectionActivity.class);
             }
         });
 

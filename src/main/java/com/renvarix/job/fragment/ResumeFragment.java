@@ -345,43 +345,43 @@ public class ResumeFragment extends LazyloadFragment {
     }
 
     //填充数据
-    private void fillUI(ResumeBean mResumeBean) {
+    private void fillUI(ResumeBean resumeBean) {
         // fillUI is only reached from load's success path, which runs only when logged in, so a
         // user is expected here.
         tvName.setText(UserService.getInstance().getUser().getUsername());
-        etReaName.setText(mResumeBean.getName());
+        etReaName.setText(resumeBean.getName());
         // A sex value other than 1 or 2 leaves both icons and sexCode as they were. The same holds
         // for occupation and status below.
-        if (mResumeBean.getSex() == 1) {//性别:女1  男2
+        if (resumeBean.getSex() == 1) {//性别:女1  男2
             ivSexWomen.setImageResource(R.mipmap.icon_checked);
             ivSexMan.setImageResource(R.mipmap.icon_unchecked);
             sexCode = 1;
-        } else if (mResumeBean.getSex() == 2) {
+        } else if (resumeBean.getSex() == 2) {
             ivSexWomen.setImageResource(R.mipmap.icon_unchecked);
             ivSexMan.setImageResource(R.mipmap.icon_checked);
             sexCode = 2;
         }
         // The server's birthday string is shown as is; checkInfo only requires it to be non-empty.
-        tvBrithday.setText(mResumeBean.getBirthday());
-        if (mResumeBean.getOccupation() == 1) {//职业:在校学生1 职场打工2
+        tvBrithday.setText(resumeBean.getBirthday());
+        if (resumeBean.getOccupation() == 1) {//职业:在校学生1 职场打工2
             ivStudent.setImageResource(R.mipmap.icon_checked);
             ivWorker.setImageResource(R.mipmap.icon_unchecked);
             occupationCode = 1;
-        } else if (mResumeBean.getOccupation() == 2) {
+        } else if (resumeBean.getOccupation() == 2) {
             ivStudent.setImageResource(R.mipmap.icon_unchecked);
             ivWorker.setImageResource(R.mipmap.icon_checked);
             occupationCode = 2;
         }
-        if (mResumeBean.getStatus() == 0) {//求职状态:不想找工作0  想找工作1
+        if (resumeBean.getStatus() == 0) {//求职状态:不想找工作0  想找工作1
             ivNotFindJob.setImageResource(R.mipmap.icon_checked);
             ivFindJob.setImageResource(R.mipmap.icon_unchecked);
             statusCode = 0;
-        } else if (mResumeBean.getStatus() == 1) {
+        } else if (resumeBean.getStatus() == 1) {
             ivNotFindJob.setImageResource(R.mipmap.icon_unchecked);
             ivFindJob.setImageResource(R.mipmap.icon_checked);
             statusCode = 1;
         }
-        String educational_experience = mResumeBean.getEducational_experience();
+        String educational_experience = resumeBean.getEducational_experience();
         //格式: 学校名称|入学年份|学历
         if (!TextUtils.isEmpty(educational_experience)) {
             try {

@@ -18,11 +18,11 @@ public class BaseInterceptor implements Interceptor {
         String token = UserService.getInstance().getToken();
         // User-Agent is the app type, a fixed version string and the device brand joined by "|";
         // the version here is not read from the package.
-        String userAge = "AYYSC"+"|V1.0.2"+"|"+SystemUtil.getDeviceBrand();
-        Log.e("111111","userAge---"+userAge);
+        String userAgent = "AYYSC"+"|V1.0.2"+"|"+SystemUtil.getDeviceBrand();
+        Log.e("111111","userAgent---"+userAgent);
         Request.Builder newBuilder = chain.request().newBuilder();
         newBuilder.addHeader("app_type", "AYYSC")
-        .header("User-Agent",userAge);
+        .header("User-Agent",userAgent);
         // Authorization carries the raw token with no scheme prefix, and is left off entirely when
         // the user has no token.
         if (!TextUtils.isEmpty(token)) {

@@ -77,7 +77,7 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<BaseViewHolder
     /**
      * 设置监听
      * */
-    public void seOnClickListener(OnClickListener listener){
+    public void setOnClickListener(OnClickListener listener){
         this.listener = listener;
     }
 

@@ -23,7 +23,7 @@ public class ActivityManager {
         mActivities.add(activity);
     }
 
-    public void removeActvitiy(Activity activity) {
+    public void removeActivity(Activity activity) {
         mActivities.remove(activity);
     }
 
