@@ -14,8 +14,8 @@ public class AboutUsActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        ivBack = (ImageView) findViewById(R.id.iv_back);
-        tvVersion = (TextView) findViewById(R.id.tv_version);
+        ivBack = findViewById(R.id.iv_back);
+        tvVersion = findViewById(R.id.tv_version);
     }
 
     @Override

@@ -24,15 +24,15 @@ public class ContactUsActivity extends BaseActivity {
     @Override
     public void initView() {
         EventBus.getDefault().register(this);
-        ivBack = (ImageView) findViewById(R.id.iv_back);
+        ivBack = findViewById(R.id.iv_back);
         ivBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
             }
         });
-        tvQQ = (TextView) findViewById(R.id.QQ);
-        tvWeiXin = (TextView) findViewById(R.id.wei_xin);
+        tvQQ = findViewById(R.id.QQ);
+        tvWeiXin = findViewById(R.id.wei_xin);
     }
 
     @Override

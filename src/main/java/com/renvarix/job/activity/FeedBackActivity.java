@@ -25,8 +25,8 @@ public class FeedBackActivity extends BaseActivity {
                 finish();
             }
         });
-        etTitle = (EditText) findViewById(R.id.et_title);
-        etContent = (EditText) findViewById(R.id.et_content);
+        etTitle = findViewById(R.id.et_title);
+        etContent = findViewById(R.id.et_content);
         submit = findViewById(R.id.submit);
         submit.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -34,13 +34,13 @@ public class FindPwdActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        ivPhoneClear = (ImageView) findViewById(R.id.iv_phone_clear);
-        etPhone = (PhoneEditText) findViewById(R.id.et_phone);
-        etName = (EditText) findViewById(R.id.et_name);
-        etVerifiyCode = (EditText) findViewById(R.id.et_verifiy_code);
-        etPwd1 = (EditText) findViewById(R.id.et_pwd1);
-        etPwd2 = (EditText) findViewById(R.id.et_pwd2);
-        tvGetVerifiyCode = (TextView) findViewById(R.id.tv_get_verifiy_code);
+        ivPhoneClear = findViewById(R.id.iv_phone_clear);
+        etPhone = findViewById(R.id.et_phone);
+        etName = findViewById(R.id.et_name);
+        etVerifiyCode = findViewById(R.id.et_verifiy_code);
+        etPwd1 = findViewById(R.id.et_pwd1);
+        etPwd2 = findViewById(R.id.et_pwd2);
+        tvGetVerifiyCode = findViewById(R.id.tv_get_verifiy_code);
         submit = findViewById(R.id.submit);
     }
 

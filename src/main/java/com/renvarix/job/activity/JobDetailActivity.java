@@ -56,7 +56,7 @@ public class JobDetailActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void initView() {
         EventBus.getDefault().register(this);
-        refreshLayout = (SmartRefreshLayout) mContentView.findViewById(R.id.refresh_layout);
+        refreshLayout = mContentView.findViewById(R.id.refresh_layout);
         refreshLayout.setEnableLoadMore(false);
         ClassicsHeader classicsHeader = new ClassicsHeader(mActivity);
         classicsHeader.setEnableLastTime(false);
@@ -67,24 +67,24 @@ public class JobDetailActivity extends BaseActivity implements View.OnClickListe
                 doBusiness();
             }
         });
-        ivBack = (ImageView) findViewById(R.id.iv_back);
+        ivBack = findViewById(R.id.iv_back);
         ivBack.setOnClickListener(this);
-        ivCompanyLogo = (ImageView) findViewById(R.id.iv_company_logo);
-        tvTitile = (TextView) findViewById(R.id.tv_title);
-        tvSalary = (TextView) findViewById(R.id.tv_salary);
-        tvSubTitle = (TextView) findViewById(R.id.tv_subtitle);
-        tvCompanyName = (TextView) findViewById(R.id.tv_company_name);
-        tvCompanyIntroduce = (TextView) findViewById(R.id.tv_company_introduce);
-        tvCompanyIntroduce2 = (TextView) findViewById(R.id.tv_company_introduce2);
-        tvWorkTime = (TextView) findViewById(R.id.tv_work_time);
-        tvWorkAddress = (TextView) findViewById(R.id.tv_work_address);
-        tvJobDescribe = (TextView) findViewById(R.id.tv_job_describe);
+        ivCompanyLogo = findViewById(R.id.iv_company_logo);
+        tvTitile = findViewById(R.id.tv_title);
+        tvSalary = findViewById(R.id.tv_salary);
+        tvSubTitle = findViewById(R.id.tv_subtitle);
+        tvCompanyName = findViewById(R.id.tv_company_name);
+        tvCompanyIntroduce = findViewById(R.id.tv_company_introduce);
+        tvCompanyIntroduce2 = findViewById(R.id.tv_company_introduce2);
+        tvWorkTime = findViewById(R.id.tv_work_time);
+        tvWorkAddress = findViewById(R.id.tv_work_address);
+        tvJobDescribe = findViewById(R.id.tv_job_describe);
         collectionLayout = findViewById(R.id.collection_layout);
         collectionLayout.setOnClickListener(this);
         sendResumeLayout = findViewById(R.id.send_resume_layout);
         sendResumeLayout.setOnClickListener(this);
-        tvCollection = (TextView) findViewById(R.id.tv_collection);
-        ivCollection = (ImageView) findViewById(R.id.iv_collection);
+        tvCollection = findViewById(R.id.tv_collection);
+        ivCollection = findViewById(R.id.iv_collection);
     }
 
     @Override
@@ -128,7 +128,7 @@ public class JobDetailActivity extends BaseActivity implements View.OnClickListe
         tvWorkAddress.setText(response.getWork_adress());
         Log.e("hahaha",response.getDescribe());
         tvJobDescribe.setText(response.getDescribe().replace("\\n","\n"));
-        boolean isCollected = response.getCollection_status() == 1? true:false;
+        boolean isCollected = response.getCollection_status() == 1;
         if (isCollected) {
             ivCollection.setImageResource(R.mipmap.shou_chang);
             tvCollection.setText("取消收藏");

@@ -208,7 +208,6 @@ public class MainActivity extends BaseActivity {
 
     }
     public boolean isNeedUpdateApp(String currentVersion, String targetVersion) {
-        boolean flag = false;
         String[] curArr = currentVersion.split("\\.");
         String[] tarArr = targetVersion.split("\\.");
 
@@ -231,7 +230,7 @@ public class MainActivity extends BaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return flag;
+        return false;
     }
 
     @Override

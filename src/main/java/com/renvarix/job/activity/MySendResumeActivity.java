@@ -34,9 +34,9 @@ public class MySendResumeActivity extends BaseActivity {
     ImageView ivBack;
     @Override
     public void initView() {
-        tvTitle=(TextView) findViewById(R.id.tv_title);
-        ivBack=(ImageView) findViewById(R.id.iv_back);
-        recyclerView=(XRecyclerView) findViewById(R.id.recycler_view);
+        tvTitle=findViewById(R.id.tv_title);
+        ivBack=findViewById(R.id.iv_back);
+        recyclerView=findViewById(R.id.recycler_view);
     }
 
 @Override

@@ -18,7 +18,7 @@ public class NoticeDetailActivity extends BaseActivity{
 
     @Override
     public void initView() {
-        tvContent=(TextView) findViewById(R.id.tv_content);
+        tvContent=findViewById(R.id.tv_content);
     }
 
     @Override

@@ -71,21 +71,21 @@ public class PerfectResume1Activity extends BaseActivity {
 
     @Override
     public void initView() {
-        tvName = (TextView) findViewById(R.id.tv_name);
-        etReaName = (EditText) findViewById(R.id.et__real_name);
-        ivSexWomen = (ImageView) findViewById(R.id.iv_sex_woman);
-        ivSexMan = (ImageView) findViewById(R.id.iv_sex_man);
+        tvName = findViewById(R.id.tv_name);
+        etReaName = findViewById(R.id.et__real_name);
+        ivSexWomen = findViewById(R.id.iv_sex_woman);
+        ivSexMan = findViewById(R.id.iv_sex_man);
 
-        ivStudent = (ImageView) findViewById(R.id.iv_student);
-        ivWorker = (ImageView) findViewById(R.id.iv_worker);
+        ivStudent = findViewById(R.id.iv_student);
+        ivWorker = findViewById(R.id.iv_worker);
 
-        ivFindJob = (ImageView) findViewById(R.id.iv_want_find_work);
-        ivNotFindJob = (ImageView) findViewById(R.id.iv_not_find_work);
+        ivFindJob = findViewById(R.id.iv_want_find_work);
+        ivNotFindJob = findViewById(R.id.iv_not_find_work);
 
-        tvBrithday = (TextView) findViewById(R.id.tv_brithday);
-        tvGoSchoolTime = (TextView) findViewById(R.id.tv_go_shool_time);
-        etShoolName = (EditText) findViewById(R.id.et_school_name);
-        tvEducation = (TextView) findViewById(R.id.tv_education);
+        tvBrithday = findViewById(R.id.tv_brithday);
+        tvGoSchoolTime = findViewById(R.id.tv_go_shool_time);
+        etShoolName = findViewById(R.id.et_school_name);
+        tvEducation = findViewById(R.id.tv_education);
 
         submit = findViewById(R.id.submit);
     }
@@ -275,7 +275,7 @@ public class PerfectResume1Activity extends BaseActivity {
             }
         });
 
-        WheelView wv = (WheelView) inflate.findViewById(R.id.wheelview);
+        WheelView wv = inflate.findViewById(R.id.wheelview);
         wv.setCyclic(false);//是否循环滚动
         wv.setAdapter(new ArrayWheelAdapter(mOptionsItems));
         wv.setOnItemSelectedListener(new OnItemSelectedListener() {

@@ -28,8 +28,8 @@ public class PerfectResume2Activity extends BaseActivity {
 
     @Override
     public void initView() {
-        etWorkExperience = (EditText) findViewById(R.id.et_work_experience);
-        etSelfEvaluation = (EditText) findViewById(R.id.et_self_evaluation);
+        etWorkExperience = findViewById(R.id.et_work_experience);
+        etSelfEvaluation = findViewById(R.id.et_self_evaluation);
 
         submit = findViewById(R.id.submit);
     }

@@ -37,14 +37,14 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         // The window pans instead of resizing when the keyboard opens.
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         setImmersionBarBackGroundColor(Color.parseColor("#3387FF"));
-        etName = (EditText) findViewById(R.id.et_name);
-        ivClear = (ImageView) findViewById(R.id.iv_clear);
-        ivVerifiyCode = (ImageView) findViewById(R.id.iv_verifiy_code);
-        etVerifiyCode = (EditText) findViewById(R.id.et_verifiy_code);
-        etPwd = (EditText) findViewById(R.id.et_pwd);
-        etMakeSurePwd = (EditText) findViewById(R.id.et_make_sure_pwd);
+        etName = findViewById(R.id.et_name);
+        ivClear = findViewById(R.id.iv_clear);
+        ivVerifiyCode = findViewById(R.id.iv_verifiy_code);
+        etVerifiyCode = findViewById(R.id.et_verifiy_code);
+        etPwd = findViewById(R.id.et_pwd);
+        etMakeSurePwd = findViewById(R.id.et_make_sure_pwd);
 
-        tvLogin = (TextView) findViewById(R.id.tv_go_to_login);
+        tvLogin = findViewById(R.id.tv_go_to_login);
         register = findViewById(R.id.register);
 
         ivClear.setOnClickListener(this);

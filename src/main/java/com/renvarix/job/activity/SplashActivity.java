@@ -19,7 +19,7 @@ import com.renvarix.job.view.CustomDialog;
 //启动页
 public class SplashActivity extends BaseActivity {
 
-    com.renvarix.job.view.CustomDialog dialog = null;
+    CustomDialog dialog = null;
 
     @Override
     public void doBusiness() {

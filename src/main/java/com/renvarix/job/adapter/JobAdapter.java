@@ -32,8 +32,7 @@ public class JobAdapter extends BaseRecyclerViewAdapter<JobListBean.Job, JobAdap
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(mContext).inflate(itemViewLayoutRes, parent, false);
-        ViewHolder vh = new ViewHolder(v);
-        return vh;
+        return new ViewHolder(v);
     }
 
     @Override
@@ -71,12 +70,12 @@ public class JobAdapter extends BaseRecyclerViewAdapter<JobListBean.Job, JobAdap
         private FlowLayout flowLayout;
         public ViewHolder(View view) {
             super(view);
-            icon=(ImageView)view.findViewById(R.id.icon);
-            tvTitle=(TextView)view.findViewById(R.id.tv_title);
-            tvContent=(TextView)view.findViewById(R.id.tv_content);
-            tvMoney=(TextView)view.findViewById(R.id.tv_money);
-            flowLayout=(FlowLayout)view.findViewById(R.id.flow_layout);
-            tvSendResume=(TextView)view.findViewById(R.id.tv_send_resume);
+            icon=view.findViewById(R.id.icon);
+            tvTitle=view.findViewById(R.id.tv_title);
+            tvContent=view.findViewById(R.id.tv_content);
+            tvMoney=view.findViewById(R.id.tv_money);
+            flowLayout=view.findViewById(R.id.flow_layout);
+            tvSendResume=view.findViewById(R.id.tv_send_resume);
         }
     }
 }

@@ -12,7 +12,6 @@ import com.renvarix.job.bean.NoticeBean;
 import com.stx.xmarqueeview.XMarqueeView;
 import com.stx.xmarqueeview.XMarqueeViewAdapter;
 
-import java.io.Serializable;
 import java.util.List;
 
 public class MarqueeViewAdapter extends XMarqueeViewAdapter<NoticeBean> {
@@ -24,8 +23,7 @@ public class MarqueeViewAdapter extends XMarqueeViewAdapter<NoticeBean> {
 
     @Override
     public View onCreateView(XMarqueeView parent) {
-        View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.marqueeview_item, null);
-        return inflate;
+        return LayoutInflater.from(parent.getContext()).inflate(R.layout.marqueeview_item, null);
     }
 
     @Override
@@ -36,7 +34,7 @@ public class MarqueeViewAdapter extends XMarqueeViewAdapter<NoticeBean> {
             @Override
             public void onClick(View v) {
                 Intent intent=new Intent(mContext, NoticeDetailActivity.class);
-                intent.putExtra("notice_bean",(Serializable) mDatas.get(position));
+                intent.putExtra("notice_bean",mDatas.get(position));
                 mContext.startActivity(intent);
             }
         });

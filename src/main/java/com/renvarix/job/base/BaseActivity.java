@@ -98,7 +98,7 @@ public abstract class BaseActivity extends RxAppCompatActivity implements IBaseV
     @Override
     public void setRootLayout(int bindLayout) {
         setContentView(R.layout.activity_base);
-        mContentView = (ViewGroup) findViewById(R.id.activity_base_content);
+        mContentView = findViewById(R.id.activity_base_content);
         if (bindLayout <= 0)
             return;
         View view = LayoutInflater.from(this).inflate(bindLayout, null);
@@ -220,7 +220,7 @@ public abstract class BaseActivity extends RxAppCompatActivity implements IBaseV
     }
 
     protected <T extends View> T $(int viewId) {
-        return (T) findViewById(viewId);
+        return findViewById(viewId);
     }
 
     public void copy(String content) {

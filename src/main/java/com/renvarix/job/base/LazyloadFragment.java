@@ -117,6 +117,6 @@ public abstract class LazyloadFragment extends RxFragment {
     }
 
     protected <T extends View> T $(int viewId) {
-        return (T) mContentView.findViewById(viewId);
+        return mContentView.findViewById(viewId);
     }
 }

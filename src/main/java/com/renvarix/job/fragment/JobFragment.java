@@ -283,7 +283,6 @@ public class JobFragment extends LazyloadFragment implements View.OnClickListene
                     TextView labTextView = (TextView) item;
                     textViews.add(labTextView);
                     int finalJ = j;
-                    List<JobListBean.FilterBean.FilterOption> finalOptions = options;
                     item.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -298,7 +297,7 @@ public class JobFragment extends LazyloadFragment implements View.OnClickListene
                                 textView.setTextColor(getResources().getColor(R.color.black));
                                 textView.setBackgroundResource(R.drawable.label_bg);
                             } else {
-                                jobFilterBean.setSelectedId(finalOptions.get(finalJ).getId());
+                                jobFilterBean.setSelectedId(options.get(finalJ).getId());
                                 v.setTag(true);
                                 TextView textView = (TextView) v;
                                 textView.setTextColor(getResources().getColor(R.color.white));

@@ -86,11 +86,11 @@ public class CustomDialog extends Dialog{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.custom_dialog_layout);
-        dialog_title = (TextView) findViewById(R.id.dialog_title);
-        dialog_content = (TextView) findViewById(R.id.dialog_content);
-        dialog_btnLeft = (Button) findViewById(R.id.dialog_confirm);
-        dialog_btnRight = (Button) findViewById(R.id.dialog_cancel);
-        etContent = (EditText)findViewById(R.id.et_content);
+        dialog_title = findViewById(R.id.dialog_title);
+        dialog_content = findViewById(R.id.dialog_content);
+        dialog_btnLeft = findViewById(R.id.dialog_confirm);
+        dialog_btnRight = findViewById(R.id.dialog_cancel);
+        etContent = findViewById(R.id.et_content);
         dialog_line = findViewById(R.id.dialog_line);
 
             // The title is hidden by default but keeps its space; it is shown only when a
