@@ -336,9 +336,9 @@ public class JobFragment extends LazyloadFragment implements View.OnClickListene
         filterJobDialog.show();
         filterJobDialog.setContentView(contentView);
         WindowManager.LayoutParams layoutParams = filterJobDialog.getWindow().getAttributes();
-        // -1 is MATCH_PARENT, so the dialog window fills the screen in both directions.
-        layoutParams.width = -1;
-        layoutParams.height = -1;
+        // The dialog window fills the screen in both directions.
+        layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+        layoutParams.height = WindowManager.LayoutParams.MATCH_PARENT;
         filterJobDialog.getWindow().setAttributes(layoutParams);
     }
 

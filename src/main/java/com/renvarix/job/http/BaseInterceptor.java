@@ -2,6 +2,7 @@ package com.renvarix.job.http;
 
 import android.util.Log;
 
+import com.renvarix.job.base.BaseConfig;
 import com.renvarix.job.service.UserService;
 import com.renvarix.job.utils.SystemUtil;
 import com.renvarix.job.utils.TextUtils;
@@ -18,10 +19,10 @@ public class BaseInterceptor implements Interceptor {
         String token = UserService.getInstance().getToken();
         // User-Agent is the app type, a fixed version string and the device brand joined by "|";
         // the version here is not read from the package.
-        String userAgent = "AYYSC"+"|V1.0.2"+"|"+SystemUtil.getDeviceBrand();
+        String userAgent = BaseConfig.APP_TYPE+"|V1.0.2"+"|"+SystemUtil.getDeviceBrand();
         Log.e("111111","userAgent---"+userAgent);
         Request.Builder newBuilder = chain.request().newBuilder();
-        newBuilder.addHeader("app_type", "AYYSC")
+        newBuilder.addHeader("app_type", BaseConfig.APP_TYPE)
         .header("User-Agent",userAgent);
         // Authorization carries the raw token with no scheme prefix, and is left off entirely when
         // the user has no token.

@@ -1,6 +1,7 @@
 package com.renvarix.job.http;
 
 import com.renvarix.job.base.BaseActivity;
+import com.renvarix.job.base.BaseConfig;
 import com.renvarix.job.base.BaseResponse;
 import com.renvarix.job.basehttp.MyObserver;
 import com.renvarix.job.basehttp.RetrofitClient;
@@ -56,7 +57,7 @@ public class MyHttpRequestManager {
         // the io scheduler, and the observer's callbacks on the Android main thread so it can
         // update views. The app type "AYYSC" is the same value BaseInterceptor sends in its
         // header.
-        RetrofitClient.getInstance().create(MyApiRequest.class).login(username,password,captcha_code,captcha_key,"AYYSC")
+        RetrofitClient.getInstance().create(MyApiRequest.class).login(username,password,captcha_code,captcha_key,BaseConfig.APP_TYPE)
                 .compose(activity.<BaseResponse<UserBean>>bindToLifecycle())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -121,7 +122,7 @@ public class MyHttpRequestManager {
                          MyObserver observer) {
         // Sends the same five fields as login, including the fixed app type.
         RetrofitClient.getInstance().create(MyApiRequest.class).register(username,password,captcha_code,captcha_key,
-                "AYYSC")
+                BaseConfig.APP_TYPE)
                 .compose(activity.<BaseResponse<Object>>bindToLifecycle())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -380,7 +381,7 @@ public class MyHttpRequestManager {
                               MyObserver myHttpObserver) {
         // Asks for the latest version of app type "AYYSC"; comparing it with the installed version
         // is left to the observer.
-        RetrofitClient.getInstance().create(MyApiRequest.class).getAppVersion("AYYSC")
+        RetrofitClient.getInstance().create(MyApiRequest.class).getAppVersion(BaseConfig.APP_TYPE)
                 .compose(baseActivity.<BaseResponse<AppVersionBean>>bindToLifecycle())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
