@@ -117,8 +117,8 @@ public class FindPwdActivity extends BaseActivity {
         mCountDownTimer = new CountDownTimer(millisInFuture, DateUtils.SECOND_IN_MILLIS){
 
             @Override
-            public void onTick(long l) {
-                tvGetVerifiyCode.setText(l / DateUtils.SECOND_IN_MILLIS + "s");
+            public void onTick(long millisUntilFinished) {
+                tvGetVerifiyCode.setText(millisUntilFinished / DateUtils.SECOND_IN_MILLIS + "s");
             }
 
             @Override

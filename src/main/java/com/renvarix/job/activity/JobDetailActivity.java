@@ -39,7 +39,7 @@ public class JobDetailActivity extends BaseActivity implements View.OnClickListe
     private SmartRefreshLayout refreshLayout;
     private ImageView ivBack;
     private ImageView ivCompanyLogo;
-    private TextView tvTitile;
+    private TextView tvTitle;
     private TextView tvSubTitle;
     private TextView tvSalary;
     private TextView tvCompanyName;
@@ -70,7 +70,7 @@ public class JobDetailActivity extends BaseActivity implements View.OnClickListe
         ivBack = findViewById(R.id.iv_back);
         ivBack.setOnClickListener(this);
         ivCompanyLogo = findViewById(R.id.iv_company_logo);
-        tvTitile = findViewById(R.id.tv_title);
+        tvTitle = findViewById(R.id.tv_title);
         tvSalary = findViewById(R.id.tv_salary);
         tvSubTitle = findViewById(R.id.tv_subtitle);
         tvCompanyName = findViewById(R.id.tv_company_name);
@@ -118,7 +118,7 @@ public class JobDetailActivity extends BaseActivity implements View.OnClickListe
         Glide.with(mActivity).load(Uri.parse(BaseConfig.baseUrl.split("api/")[0] + response.getCompany().getLogo()))
                 .error(R.mipmap.company_head)
                 .into(ivCompanyLogo);
-        tvTitile.setText(response.getTitle());
+        tvTitle.setText(response.getTitle());
         tvSubTitle.setText(response.getSubtitle());
         tvSalary.setText(response.getSalary());
         tvCompanyName.setText(response.getCompany().getName());

@@ -38,13 +38,13 @@ import java.util.List;
  */
 public class PerfectResume1Activity extends BaseActivity {
     private TextView tvName;
-    private EditText etReaName;
+    private EditText etRealName;
     private ImageView ivSexMan, ivSexWomen;
     private ImageView ivStudent, ivWorker;
     private ImageView ivNotFindJob, ivFindJob;
-    private TextView tvBrithday;
+    private TextView tvBirthday;
     private TextView tvGoSchoolTime;
-    private EditText etShoolName;
+    private EditText etSchoolName;
     private TextView tvEducation;
     private View submit;
 
@@ -72,7 +72,7 @@ public class PerfectResume1Activity extends BaseActivity {
     @Override
     public void initView() {
         tvName = findViewById(R.id.tv_name);
-        etReaName = findViewById(R.id.et__real_name);
+        etRealName = findViewById(R.id.et__real_name);
         ivSexWomen = findViewById(R.id.iv_sex_woman);
         ivSexMan = findViewById(R.id.iv_sex_man);
 
@@ -82,9 +82,9 @@ public class PerfectResume1Activity extends BaseActivity {
         ivFindJob = findViewById(R.id.iv_want_find_work);
         ivNotFindJob = findViewById(R.id.iv_not_find_work);
 
-        tvBrithday = findViewById(R.id.tv_brithday);
+        tvBirthday = findViewById(R.id.tv_brithday);
         tvGoSchoolTime = findViewById(R.id.tv_go_shool_time);
-        etShoolName = findViewById(R.id.et_school_name);
+        etSchoolName = findViewById(R.id.et_school_name);
         tvEducation = findViewById(R.id.tv_education);
 
         submit = findViewById(R.id.submit);
@@ -106,9 +106,9 @@ public class PerfectResume1Activity extends BaseActivity {
                         // Calendar.MONTH is zero-based, so one is added and single digits are
                         // zero-padded. Month index 2 gives "-03" and index 10 gives "-11".
                         if ((c.get(Calendar.MONTH) + 1 + "").length() == 1) {
-                            tvBrithday.setText(c.get(Calendar.YEAR) + "-" + "0" + (c.get(Calendar.MONTH) + 1));
+                            tvBirthday.setText(c.get(Calendar.YEAR) + "-" + "0" + (c.get(Calendar.MONTH) + 1));
                         } else {
-                            tvBrithday.setText(c.get(Calendar.YEAR) + "-" + (c.get(Calendar.MONTH) + 1));
+                            tvBirthday.setText(c.get(Calendar.YEAR) + "-" + (c.get(Calendar.MONTH) + 1));
                         }
                     }
                 })
@@ -243,41 +243,41 @@ public class PerfectResume1Activity extends BaseActivity {
         // Reset on every open because the listener fires only when the wheel scrolls. Confirming
         // without scrolling therefore takes the first option.
         educationSelectedIndex = 0;
-        final List<String> mOptionsItems = new ArrayList<>();
-        mOptionsItems.add("小学");
-        mOptionsItems.add("初中");
-        mOptionsItems.add("专科");
-        mOptionsItems.add("本科");
-        mOptionsItems.add("研究生");
-        mOptionsItems.add("硕士");
-        mOptionsItems.add("博士");
+        final List<String> optionsItems = new ArrayList<>();
+        optionsItems.add("小学");
+        optionsItems.add("初中");
+        optionsItems.add("专科");
+        optionsItems.add("本科");
+        optionsItems.add("研究生");
+        optionsItems.add("硕士");
+        optionsItems.add("博士");
 
         hideSoftInput();
         AlertDialog.Builder alertBuilder = new AlertDialog.Builder(mActivity, R.style.ActionSheetDialogStyle);
         // Not cancelable, so back and outside taps do nothing and only the two buttons close it.
         final Dialog dialog = alertBuilder.setCancelable(false).create();
         dialog.getWindow().setGravity(Gravity.BOTTOM);
-        View inflate = View.inflate(mActivity, R.layout.dialog_education_select, null);
+        View contentView = View.inflate(mActivity, R.layout.dialog_education_select, null);
 
-        inflate.findViewById(R.id.btnCancel).setOnClickListener(new View.OnClickListener() {
+        contentView.findViewById(R.id.btnCancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
             }
         });
 
-        inflate.findViewById(R.id.btnSubmit).setOnClickListener(new View.OnClickListener() {
+        contentView.findViewById(R.id.btnSubmit).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
                 // The option text itself, not its index, is what ends up in the education string.
-                tvEducation.setText(mOptionsItems.get(educationSelectedIndex));
+                tvEducation.setText(optionsItems.get(educationSelectedIndex));
             }
         });
 
-        WheelView wv = inflate.findViewById(R.id.wheelview);
+        WheelView wv = contentView.findViewById(R.id.wheelview);
         wv.setCyclic(false);//是否循环滚动
-        wv.setAdapter(new ArrayWheelAdapter(mOptionsItems));
+        wv.setAdapter(new ArrayWheelAdapter(optionsItems));
         wv.setOnItemSelectedListener(new OnItemSelectedListener() {
             @Override
             public void onItemSelected(int index) {
@@ -289,7 +289,7 @@ public class PerfectResume1Activity extends BaseActivity {
         // first shown and would replace a view set earlier. The full width is applied afterwards
         // so it takes effect on the shown window.
         dialog.show();
-        dialog.setContentView(inflate);
+        dialog.setContentView(contentView);
         WindowManager.LayoutParams layoutParams = dialog.getWindow().getAttributes();
         layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
         dialog.getWindow().setAttributes(layoutParams);
@@ -304,7 +304,7 @@ public class PerfectResume1Activity extends BaseActivity {
         // 职业: 1 在校学生 2 在职员工
         // 求职状态: 0 不想立刻找工作 1 想立刻找工作
         tvName.setText(UserService.getInstance().getUser().getUsername());
-        etReaName.setText(resumeBean.getName());
+        etRealName.setText(resumeBean.getName());
 
         if (resumeBean.getSex() == 1) {
             ivSexWomen.setImageResource(R.mipmap.icon_checked);
@@ -316,7 +316,7 @@ public class PerfectResume1Activity extends BaseActivity {
             sexCode = 2;
         }
 
-        tvBrithday.setText(resumeBean.getBirthday());
+        tvBirthday.setText(resumeBean.getBirthday());
 
         if (resumeBean.getOccupation() == 1) {
             ivStudent.setImageResource(R.mipmap.icon_checked);
@@ -347,7 +347,7 @@ public class PerfectResume1Activity extends BaseActivity {
                 // The "|" is escaped because split takes a regex, and a bare "|" would split
                 // between every character.
                 String[] split = educational_experience.split("\\|");
-                etShoolName.setText(split[0]);
+                etSchoolName.setText(split[0]);
                 tvGoSchoolTime.setText(split[1]);
                 tvEducation.setText(split[2]);
             } catch (Exception e) {
@@ -362,7 +362,7 @@ public class PerfectResume1Activity extends BaseActivity {
      * built only when all checks pass.
      */
     private void checkInfo() {
-        if (TextUtils.isEmpty(etReaName.getText().toString().trim())) {
+        if (TextUtils.isEmpty(etRealName.getText().toString().trim())) {
             ToastUtils.show("请输入你的真实姓名");
             return;
         }
@@ -372,7 +372,7 @@ public class PerfectResume1Activity extends BaseActivity {
             return;
         }
 
-        if (TextUtils.isEmpty(tvBrithday.getText().toString())) {
+        if (TextUtils.isEmpty(tvBirthday.getText().toString())) {
             ToastUtils.show("请选择你的生日");
             return;
         }
@@ -392,7 +392,7 @@ public class PerfectResume1Activity extends BaseActivity {
             return;
         }
 
-        if (TextUtils.isEmpty(etShoolName.getText().toString().trim())) {
+        if (TextUtils.isEmpty(etSchoolName.getText().toString().trim())) {
             ToastUtils.show("请输入你的学校名称");
             return;
         }
@@ -407,14 +407,14 @@ public class PerfectResume1Activity extends BaseActivity {
         if(resumeId!=-99){
             request.setId(resumeId);
         }
-        request.setName(etReaName.getText().toString().trim());
+        request.setName(etRealName.getText().toString().trim());
         request.setSex(sexCode);
-        request.setBirthday(tvBrithday.getText().toString().trim());
+        request.setBirthday(tvBirthday.getText().toString().trim());
         request.setOccupation(occupationCode);
         request.setStatus(statusCode);
         // Joined as school|time|education, the format fillUI splits on. No part may contain "|",
         // or the parts will read back shifted.
-        request.setEducational_experience(etShoolName.getText().toString().trim() + "|" +
+        request.setEducational_experience(etSchoolName.getText().toString().trim() + "|" +
                 tvGoSchoolTime.getText().toString().trim() + "|" + tvEducation.getText().toString().trim());
         // Carries the loaded second-page fields along so PerfectResume2Activity can prefill them.
         if (mResumeBean != null) {

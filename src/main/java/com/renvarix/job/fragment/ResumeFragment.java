@@ -46,13 +46,13 @@ import org.greenrobot.eventbus.ThreadMode;
 
 public class ResumeFragment extends LazyloadFragment {
     private TextView tvName;
-    private EditText etReaName;//真实姓名
+    private EditText etRealName;//真实姓名
     private ImageView ivSexWomen, ivSexMan;//女  男 性别
     private ImageView ivStudent, ivWorker;//职业  学生  打工
     private ImageView ivFindJob, ivNotFindJob;//求职状态
-    private TextView tvBrithday;//出生日期
+    private TextView tvBirthday;//出生日期
     private TextView tvGoSchoolTime;//入学时间
-    private EditText etShoolName;//学校名称
+    private EditText etSchoolName;//学校名称
     private TextView tvEducation;//学历
     private View submit;//下一步提交
 
@@ -97,7 +97,7 @@ public class ResumeFragment extends LazyloadFragment {
         });
         mContentView.findViewById(R.id.iv_back).setVisibility(View.INVISIBLE);
         tvName = mContentView.findViewById(R.id.tv_name);
-        etReaName = mContentView.findViewById(R.id.et__real_name);
+        etRealName = mContentView.findViewById(R.id.et__real_name);
 
         ivSexWomen = mContentView.findViewById(R.id.iv_sex_woman);
         ivSexMan = mContentView.findViewById(R.id.iv_sex_man);
@@ -106,9 +106,9 @@ public class ResumeFragment extends LazyloadFragment {
         ivFindJob = mContentView.findViewById(R.id.iv_want_find_work);
         ivNotFindJob = mContentView.findViewById(R.id.iv_not_find_work);
 
-        tvBrithday = mContentView.findViewById(R.id.tv_brithday);
+        tvBirthday = mContentView.findViewById(R.id.tv_brithday);
         tvGoSchoolTime = mContentView.findViewById(R.id.tv_go_shool_time);
-        etShoolName = mContentView.findViewById(R.id.et_school_name);
+        etSchoolName = mContentView.findViewById(R.id.et_school_name);
         tvEducation = mContentView.findViewById(R.id.tv_education);
 
         submit = mContentView.findViewById(R.id.submit);
@@ -119,8 +119,8 @@ public class ResumeFragment extends LazyloadFragment {
         // subscriber registers twice, so initDatas must not run again on this instance.
         EventBus.getDefault().register(this);
         //生日布局点击
-        View brithdayLayout = mContentView.findViewById(R.id.brithday_layout);
-        brithdayLayout.setOnClickListener(new View.OnClickListener() {
+        View birthdayLayout = mContentView.findViewById(R.id.brithday_layout);
+        birthdayLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 mActivity.hideSoftInput();
@@ -133,9 +133,9 @@ public class ResumeFragment extends LazyloadFragment {
                         // padded. Index 2 becomes 3 and shows as "-03"; index 9 becomes 10 and
                         // shows as "-10".
                         if (((calendar.get(Calendar.MONTH) + 1) + "").length() == 1) {
-                            tvBrithday.setText(calendar.get(Calendar.YEAR) + "-0" + (calendar.get(Calendar.MONTH) + 1));
+                            tvBirthday.setText(calendar.get(Calendar.YEAR) + "-0" + (calendar.get(Calendar.MONTH) + 1));
                         } else {
-                            tvBrithday.setText(calendar.get(Calendar.YEAR) + "-" + (calendar.get(Calendar.MONTH) + 1));
+                            tvBirthday.setText(calendar.get(Calendar.YEAR) + "-" + (calendar.get(Calendar.MONTH) + 1));
                         }
                     }
                 })
@@ -296,14 +296,14 @@ public class ResumeFragment extends LazyloadFragment {
         // Resetting to 0 here stops the index from a previous dialog being applied when the user
         // confirms without scrolling.
         educationSelectedIndex = 0;//重新覆值选中的index
-        final List<String> mOptionsItems = new ArrayList<>();//选项1
-        mOptionsItems.add("小学");
-        mOptionsItems.add("初中");
-        mOptionsItems.add("专科");
-        mOptionsItems.add("本科");
-        mOptionsItems.add("研究生");
-        mOptionsItems.add("硕士");
-        mOptionsItems.add("博士");
+        final List<String> optionsItems = new ArrayList<>();//选项1
+        optionsItems.add("小学");
+        optionsItems.add("初中");
+        optionsItems.add("专科");
+        optionsItems.add("本科");
+        optionsItems.add("研究生");
+        optionsItems.add("硕士");
+        optionsItems.add("博士");
         // Not cancelable, so only the cancel and submit buttons close it.
         Dialog bottomDialog = new AlertDialog.Builder(mActivity, R.style.ActionSheetDialogStyle).setCancelable(false).create();
         bottomDialog.getWindow().setGravity(Gravity.BOTTOM);
@@ -321,13 +321,13 @@ public class ResumeFragment extends LazyloadFragment {
                 bottomDialog.dismiss();
                 // educationSelectedIndex is always a wheel position, 0 to 6, within the list
                 // above.
-                tvEducation.setText(mOptionsItems.get(educationSelectedIndex));
+                tvEducation.setText(optionsItems.get(educationSelectedIndex));
             }
         });
         WheelView pWheelView = contentView.findViewById(R.id.wheelview);
         // Non-cyclic, so the list stops at the first and last entries.
         pWheelView.setCyclic(false);
-        pWheelView.setAdapter(new ArrayWheelAdapter(mOptionsItems));
+        pWheelView.setAdapter(new ArrayWheelAdapter(optionsItems));
         pWheelView.setOnItemSelectedListener(new OnItemSelectedListener() {
             @Override
             public void onItemSelected(int index) {
@@ -349,7 +349,7 @@ public class ResumeFragment extends LazyloadFragment {
         // fillUI is only reached from load's success path, which runs only when logged in, so a
         // user is expected here.
         tvName.setText(UserService.getInstance().getUser().getUsername());
-        etReaName.setText(resumeBean.getName());
+        etRealName.setText(resumeBean.getName());
         // A sex value other than 1 or 2 leaves both icons and sexCode as they were. The same holds
         // for occupation and status below.
         if (resumeBean.getSex() == 1) {//性别:女1  男2
@@ -362,7 +362,7 @@ public class ResumeFragment extends LazyloadFragment {
             sexCode = 2;
         }
         // The server's birthday string is shown as is; checkInfo only requires it to be non-empty.
-        tvBrithday.setText(resumeBean.getBirthday());
+        tvBirthday.setText(resumeBean.getBirthday());
         if (resumeBean.getOccupation() == 1) {//职业:在校学生1 职场打工2
             ivStudent.setImageResource(R.mipmap.icon_checked);
             ivWorker.setImageResource(R.mipmap.icon_unchecked);
@@ -389,7 +389,7 @@ public class ResumeFragment extends LazyloadFragment {
                 // throws on the missing index; the catch ignores that, and the fields already set
                 // keep their new values.
                 String split[] = educational_experience.split("\\|");
-                etShoolName.setText(split[0]);
+                etSchoolName.setText(split[0]);
                 tvGoSchoolTime.setText(split[1]);
                 tvEducation.setText(split[2]);
             } catch (Exception e) {
@@ -400,7 +400,7 @@ public class ResumeFragment extends LazyloadFragment {
     //校验数据  //性别:女1  男2 //职业:在校学生1 职场打工2  //状态:不想找工作0  想找工作1
     private void checkInfo() {
         // Checks run in form order, and only the first failing field is reported.
-        if (TextUtils.isEmpty(etReaName.getText().toString().trim())) {
+        if (TextUtils.isEmpty(etRealName.getText().toString().trim())) {
             ToastUtils.show("请输入你的真实姓名");
             return;
         }
@@ -408,7 +408,7 @@ public class ResumeFragment extends LazyloadFragment {
             ToastUtils.show("请选择性别");
             return;
         }
-        if (TextUtils.isEmpty(tvBrithday.getText().toString())) {
+        if (TextUtils.isEmpty(tvBirthday.getText().toString())) {
             ToastUtils.show("请选择你的生日");
             return;
         }
@@ -424,7 +424,7 @@ public class ResumeFragment extends LazyloadFragment {
             ToastUtils.show("请选择你的入学年份");
             return;
         }
-        if (TextUtils.isEmpty(etShoolName.getText().toString().trim())) {
+        if (TextUtils.isEmpty(etSchoolName.getText().toString().trim())) {
             ToastUtils.show("请输入你的学校名称");
             return;
         }
@@ -445,13 +445,13 @@ public class ResumeFragment extends LazyloadFragment {
         if (resumeId != -99) {//更新简历
             resumeBean.setId(resumeId);
         }
-        resumeBean.setName(etReaName.getText().toString().trim());
+        resumeBean.setName(etRealName.getText().toString().trim());
         resumeBean.setSex(sexCode);
-        resumeBean.setBirthday(tvBrithday.getText().toString().trim());
+        resumeBean.setBirthday(tvBirthday.getText().toString().trim());
         resumeBean.setOccupation(occupationCode);
         resumeBean.setStatus(statusCode);
         // Joined as school|enrollment year|education, the order fillUI splits it back into.
-        resumeBean.setEducational_experience(etShoolName.getText().toString().trim() + "|" + tvGoSchoolTime.getText().toString().trim() + "|" + tvEducation.getText().toString().trim());
+        resumeBean.setEducational_experience(etSchoolName.getText().toString().trim() + "|" + tvGoSchoolTime.getText().toString().trim() + "|" + tvEducation.getText().toString().trim());
 
         Intent intent = new Intent(mActivity, PerfectResume2Activity.class);
         intent.putExtra("resume", resumeBean);
@@ -490,16 +490,16 @@ public class ResumeFragment extends LazyloadFragment {
         mResumeBean = null;
         resumeId = -99;
         tvName.setText("");
-        etReaName.setText("");
+        etRealName.setText("");
         ivSexWomen.setImageResource(R.mipmap.icon_unchecked);
         ivSexMan.setImageResource(R.mipmap.icon_unchecked);
         ivFindJob.setImageResource(R.mipmap.icon_unchecked);
         ivNotFindJob.setImageResource(R.mipmap.icon_unchecked);
         ivStudent.setImageResource(R.mipmap.icon_unchecked);
         ivWorker.setImageResource(R.mipmap.icon_unchecked);
-        tvBrithday.setText("");
+        tvBirthday.setText("");
         tvGoSchoolTime.setText("");
-        etShoolName.setText("");
+        etSchoolName.setText("");
         tvEducation.setText("");
         sexCode = -99;
         occupationCode = -99;
