@@ -18,7 +18,6 @@ import com.renvarix.job.utils.BitmapUtils;
 import com.renvarix.job.utils.TextUtils;
 import com.renvarix.job.utils.ToastUtils;
 
-import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
@@ -179,10 +178,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     private boolean isNameOk(String name) {
         // One lowercase letter, then 2 to 31 lowercase letters or digits, for 3 to 32 characters
         // in all. "ab1" passes, while "1ab", "Ab1" and "ab" fail.
-        String regex = "^[a-z]{1}+[a-z0-9]{2,31}$";
-        Pattern pattern = Pattern.compile(regex);
-        Matcher matcher = pattern.matcher(name);
-        return matcher.matches();
+        return Pattern.compile("^[a-z]{1}+[a-z0-9]{2,31}$").matcher(name).matches();
     }
 
     @Override
